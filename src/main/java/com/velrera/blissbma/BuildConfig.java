@@ -1,0 +1,5 @@
+package com.velrera.blissbma;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
