@@ -285,7 +285,7 @@ public class Search_name extends ListActivity implements View.OnClickListener,
 			} else if (search_option.equalsIgnoreCase("endWith")) {
 				search_txt = Pattern.quote(getInput()) + "$";
 			} else if (search_option.equalsIgnoreCase("contains")) {
-				search_txt = "." + Pattern.quote(getInput());
+				search_txt = Pattern.quote(getInput());
 			} else {
 				search_txt = "^" + Pattern.quote(getInput());
 			}
