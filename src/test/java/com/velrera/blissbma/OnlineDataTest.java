@@ -1,0 +1,180 @@
+package com.velrera.blissbma;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Environment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 11: Data Online, run from the menu against the stand-in data server (stubs/DataServer). */
+@RunWith(RobolectricTestRunner.class)
+public class OnlineDataTest {
+
+	static final String DATE = "20/Feb/2025";
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+	HttpServer server;
+	MenuActivity menu;
+	File ext;
+
+	@Before
+	public void setUp() throws Exception {
+		File dir = tmp.newFolder();
+		try (ZipOutputStream z = new ZipOutputStream(new FileOutputStream(new File(dir, "98765432101234.zip")))) {
+			entry(z, "Client/clientlist.txt", "PersonCode\tFamilyCode\tX\tName\tAddress\tPhone\tEmail\tDOB\tMarriageDate\n"
+					+ "Q01\t7001\tX\tZoya Online\t1 Net Lane\t9000000001\tz@example.com\t01/Jan/1980\t02/Feb/2005\n"
+					+ "Q02\t7002\tX\tYash Online\t2 Net Lane\t9000000002\ty@example.com\t03/Mar/1982\t04/Apr/2008\n");
+			entry(z, "Details/details.txt", DATE + "\n");
+		}
+		// DataServer is in the default package, which a named package can't import: reflection.
+		server = (HttpServer) Class.forName("DataServer").getMethod("start", File.class, int.class)
+				.invoke(null, dir, 0);
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ext = Environment.getExternalStorageDirectory();
+		menu = StartTest.launch();
+		StartTest.press(StartTest.latestDialog(), DialogInterface.BUTTON_POSITIVE);
+	}
+
+	@After
+	public void tearDown() {
+		System.clearProperty("http.proxyHost");
+		System.clearProperty("http.proxyPort");
+		if (server != null)
+			server.stop(0);
+	}
+
+	static void entry(ZipOutputStream z, String name, String text) throws Exception {
+		z.putNextEntry(new ZipEntry("blissdoc/" + name));
+		z.write(text.getBytes("UTF-8"));
+		z.closeEntry();
+	}
+
+	/** Taps a menu entry and starts the activity it asks for. */
+	<T extends Activity> T open(int position, Class<T> type) {
+		GridView grid = (GridView) menu.findViewById(R.id.gridView1);
+		grid.performItemClick(null, position, position);
+		Intent next = shadowOf(menu).getNextStartedActivity();
+		assertEquals(type.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(type, next).setup().get();
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	static void download(OnlineData online, String mobile, String pin) {
+		((EditText) online.findViewById(R.id.phone_etxt)).setText(mobile);
+		((EditText) online.findViewById(R.id.pin_etxt)).setText(pin);
+		online.findViewById(R.id.btn_download).performClick();
+	}
+
+	/** Lets the AsyncTasks' background work finish and their onPostExecute run, bounded. */
+	static void waitFor(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper();
+		}
+		assertTrue(done.getAsBoolean());
+	}
+
+	static BooleanSupplier toast(String text) {
+		return () -> ShadowToast.showedToast(text);
+	}
+
+	@Test
+	public void downloadUnpacksTheDataAndTheListsReadIt() throws Exception {
+		OnlineData online = open(23, OnlineData.class);
+		download(online, "9876543210", "1234");
+		waitFor(online::isFinishing);
+		assertTrue(ShadowToast.showedToast("Database Import Successfully!"));
+		assertTrue(new File(ext, "BMA/blissdoc/Client/clientlist.txt").isFile());
+		assertTrue(new File(ext, "BMA/blissdoc/Details/details.txt").isFile());
+		assertFalse(new File(ext, "blissdoc.zip").exists());
+
+		assertEquals(DATE, text(open(23, OnlineData.class), R.id.date_txtView));
+
+		Search search = open(0, Search.class);
+		Intent tab = shadowOf(shadowOf((TabHost) search.findViewById(android.R.id.tabhost)).getSpecByTag("Client Name")).getContentAsIntent();
+		Search_name names = Robolectric.buildActivity(Search_name.class, tab).setup().get();
+		names.findViewById(R.id.searchBtn).performClick();
+		assertEquals("Total Search Result : 2", text(names, R.id.pathtextV));
+		List<String> found = new ArrayList<>();
+		for (String[] row : ((PageAdapter) names.getListView().getAdapter()).searchItems)
+			found.add(row[3]);
+		assertEquals(Arrays.asList("Zoya Online", "Yash Online"), found);
+	}
+
+	@Test
+	public void wrongPinShortMobileAndNoNetworkAreRefused() throws Exception {
+		OnlineData online = open(23, OnlineData.class);
+		View progress = online.findViewById(R.id.progressBar);
+		File bma = new File(ext, "BMA");
+
+		download(online, "9876543210", "4321");
+		waitFor(toast("File Not Found. Please Enter Correct Details."));
+		assertFalse(online.isFinishing());
+		assertEquals(View.GONE, progress.getVisibility());
+		assertFalse(bma.exists());
+
+		ShadowToast.reset();
+		download(online, "987654321", "1234");
+		assertEquals("Pleas Enter Correct Mobile Number and Pin Number.", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.GONE, progress.getVisibility());
+		Thread.sleep(300);
+		ShadowLooper.idleMainLooper();
+		assertEquals(1, ShadowToast.shownToastCount());
+		assertFalse(bma.exists());
+
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		ShadowToast.reset();
+		download(online, "9876543210", "1234");
+		assertEquals("Pleas Connect With Internet Connection.", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.GONE, progress.getVisibility());
+		Thread.sleep(300);
+		ShadowLooper.idleMainLooper();
+		assertEquals(1, ShadowToast.shownToastCount());
+		assertFalse(online.isFinishing());
+		assertFalse(bma.exists());
+	}
+}
