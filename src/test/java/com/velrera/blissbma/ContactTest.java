@@ -11,8 +11,6 @@ import android.content.Intent;
 import android.os.Environment;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ListView;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import java.io.File;
@@ -24,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -65,19 +62,10 @@ public class ContactTest {
 	/** Opens a list from the menu, searches its names for the text and opens the first result. */
 	private Presentation openRecord(int position, String name) throws Exception {
 		Search search = Robolectric.buildActivity(Search.class, pick(position)).setup().get();
-		TabHost tabs = (TabHost) search.findViewById(android.R.id.tabhost);
-		Intent tab = shadowOf(shadowOf(tabs).getSpecByTag("Client Name")).getContentAsIntent();
-		Search_name byName = Robolectric.buildActivity(Search_name.class, tab).setup().get();
-		((EditText) byName.findViewById(R.id.inputeText)).setText(name);
-		byName.findViewById(R.id.searchBtn).performClick();
-		ListView list = (ListView) byName.findViewById(android.R.id.list);
-		// The first row shows once PageAdapter's loading thread has posted it.
-		for (int i = 0; i < 100 && list.getAdapter().getView(0, null, list).findViewById(R.id.name_txtV) == null; i++) {
-			Thread.sleep(100);
-			ShadowLooper.idleMainLooper();
-		}
-		list.performItemClick(null, 0, 0);
-		return Robolectric.buildActivity(Presentation.class, shadowOf(byName).getNextStartedActivity()).setup().get();
+		Search_name byName = SearchTest.openTab(search, "Client Name", Search_name.class);
+		SearchTest.search(byName, name);
+		SearchTest.rows(byName, 1);
+		return SearchTest.tap(byName, 0);
 	}
 
 	private static Intent press(Activity screen, int button) {

@@ -14,7 +14,6 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
@@ -131,8 +130,7 @@ public class OnlineDataTest {
 		assertEquals(DATE, text(open(23, OnlineData.class), R.id.date_txtView));
 
 		Search search = open(0, Search.class);
-		Intent tab = shadowOf(shadowOf((TabHost) search.findViewById(android.R.id.tabhost)).getSpecByTag("Client Name")).getContentAsIntent();
-		Search_name names = Robolectric.buildActivity(Search_name.class, tab).setup().get();
+		Search_name names = SearchTest.openTab(search, "Client Name", Search_name.class);
 		names.findViewById(R.id.searchBtn).performClick();
 		assertEquals("Total Search Result : 2", text(names, R.id.pathtextV));
 		List<String> found = new ArrayList<>();
