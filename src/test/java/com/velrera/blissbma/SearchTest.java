@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TabHost;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -263,6 +265,44 @@ public class SearchTest {
 		assertEquals(T + 1, date(o, 0, 5, 0));
 		assertEquals(asList("1. Lokesh Arora | FD No. : FD100202"), rows(o, 1));
 		assertEquals("Lokesh Arora", text(tap(o, 0), R.id.person_txtV));
+	}
+
+	static void onScreen(View v) {
+		int[] at = new int[2];
+		v.getLocationOnScreen(at);
+		assertTrue(at[0] >= 0 && at[0] + v.getWidth() <= v.getResources().getDisplayMetrics().widthPixels);
+	}
+
+	/** Shown whole at the host's default screen, measured with real glyphs. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void searchScreensFitTheScreen() {
+		Search client = openList("Client List");
+		Activity[] tabs = { openTab(client, "Client Name", Search_name.class),
+				openTab(client, "Family Code", Search_family.class), openTab(client, "Policy Number", Search_policy.class) };
+		for (Activity a : tabs) {
+			assertTrue(a.findViewById(R.id.inputeText).getWidth() >= 150 * a.getResources().getDisplayMetrics().density);
+			for (int id : new int[] { R.id.searchBtn, R.id.voiceButton, R.id.optionBtn }) {
+				ImageButton b = a.findViewById(id);
+				onScreen(b);
+				// The button's word is in its image, drawn unscaled and centred: the button holds it whole.
+				assertTrue(b.getWidth() >= b.getDrawable().getIntrinsicWidth());
+			}
+		}
+		Search_date d = openTab(client, "Date", Search_date.class);
+		onScreen(d.findViewById(R.id.searchBtn));
+		for (String shown : new String[] { "Day Month Year", "Day Month 1990" }) {
+			if (shown.endsWith("1990"))
+				((Spinner) d.findViewById(R.id.year_spinner)).setSelection(1990 - 1956);
+			ShadowLooper.idleMainLooper();
+			String[] words = shown.split(" ");
+			int[] ids = { R.id.day_spinner, R.id.month_spinner, R.id.year_spinner };
+			for (int i = 0; i < 3; i++) {
+				TextView t = (TextView) ((Spinner) d.findViewById(ids[i])).getSelectedView();
+				assertEquals(words[i], t.getText().toString());
+				assertTrue(shown, t.getWidth() - t.getTotalPaddingLeft() - t.getTotalPaddingRight() >= t.getPaint().measureText(words[i]));
+			}
+		}
 	}
 
 	/** Presses the voice button and answers the recognizer it starts with the given guesses. */
