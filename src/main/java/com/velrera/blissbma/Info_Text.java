@@ -1,6 +1,6 @@
 package com.velrera.blissbma;
 
-import android.os.Environment;
+import android.content.Context;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -9,35 +9,46 @@ import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 public class Info_Text {
 	
-	// Function is used to save the Information and credential into a external plain text file
-	public void generateAgentInfoText(String allInfo) {
+	private Context context;
+
+	public Info_Text(Context context) {
+		this.context = context;
+	}
+
+	// Function is used to save the Information and credential into a plain text file in the app's
+	// own storage, which other apps can't read; false if it could not be saved
+	public boolean generateAgentInfoText(String allInfo) {
 		try {
-			File sdcard = Environment.getExternalStorageDirectory();
-			File myFile = new File(sdcard, "Android/data/Agent.dll");
+			File sdcard = context.getFilesDir();
+			File myFile = new File(sdcard, "Agent.dll");
 
 			myFile.createNewFile();
-			myFile.setReadOnly();
+			myFile.setWritable(true);
 			FileOutputStream fOut = new FileOutputStream(myFile);
 
 			OutputStreamWriter osw = new OutputStreamWriter(fOut);
 			osw.write(allInfo);
 			osw.flush();
 			osw.close();
+			myFile.setReadOnly();
+			return true;
 		} catch (Exception ioe) {
 			ioe.printStackTrace();
+			return false;
 		}
 	}
 
-	// Function is used to retrieve the Agent information and credential from a external plain text file
+	// Function is used to retrieve the Agent information and credential from that plain text file
 	public String[] getAgentInfoFromText() {
-		ArrayList<String[]> list = new ArrayList<String[]>();
+		ArrayList<String> list = new ArrayList<String>();
 		String[] info = null;
 		try {
-			File sdcard = Environment.getExternalStorageDirectory();
-			File myFile = new File(sdcard, "Android/data/Agent.dll");
+			File sdcard = context.getFilesDir();
+			File myFile = new File(sdcard, "Agent.dll");
 
 			if (myFile.exists()) {
 				FileInputStream file = new FileInputStream(myFile);
@@ -45,7 +56,7 @@ public class Info_Text {
 				String str;
 				while ((str = myReader.readLine()) != null) {
 					info = str.split("\t");
-					list.add(info);
+					list.addAll(Arrays.asList(info));
 				}
 				// To close the Filreader connection after reading from the file.
 				myReader.close();
@@ -59,8 +70,8 @@ public class Info_Text {
 	
 	public void deleteAgentInfoText(){
 		try {
-			File sdcard = Environment.getExternalStorageDirectory();
-			File myFile = new File(sdcard, "Android/data/Agent.dll");
+			File sdcard = context.getFilesDir();
+			File myFile = new File(sdcard, "Agent.dll");
 			
 			if(myFile.exists()){
 				myFile.delete();

@@ -130,13 +130,14 @@ public class OnlineData extends Activity implements View.OnClickListener{
 
 	// Downloads the named file and saves it as blissdoc.zip on external storage.
 	public void DownloadFromURL(String filename) {
+		downloadedSize = 0;
 		try {
 			// set the download URL, a URL that points to a file on the internet
-			URL url = new URL("http://downloads.acmesoftworks.example/bmauploads/"+filename);
+			URL url = new URL("https://downloads.acmesoftworks.example/bmauploads/"+filename);
 			// get the url connection.
 			HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
 			urlConnection.setRequestMethod("GET");
-			urlConnection.setDoOutput(true);
+			urlConnection.setDoOutput(false);
 			// connect
 			urlConnection.connect();
 			// set the path where we want to save the file
@@ -161,12 +162,15 @@ public class OnlineData extends Activity implements View.OnClickListener{
 			}
 			// close the output stream when complete //
 			fileOutput.close();
+			inputStream.close();
+			urlConnection.disconnect();
 		}
 		catch (final MalformedURLException e){
 			e.printStackTrace();
 		}
 		catch (final Exception e){
-
+			// a transfer cut off midway is no download
+			downloadedSize = 0;
 			e.printStackTrace();
 		}
 		
@@ -208,6 +212,7 @@ public class OnlineData extends Activity implements View.OnClickListener{
 	
 	// Unzips the downloaded archive into the BMA folder.
 	private class WSExtractTask extends AsyncTask<Void, Void, Void> {
+		private Exception failure;
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -221,8 +226,8 @@ public class OnlineData extends Activity implements View.OnClickListener{
 				decompress.unzip();
 				decompress.deleteBlissdoc();
 			} catch (Exception e) {
-				Log.e("Exception", e.getMessage());
-				
+				Log.e("Exception", "Unzip failed", e);
+				failure = e;
 			}
 			return null;
 		}
@@ -231,7 +236,10 @@ public class OnlineData extends Activity implements View.OnClickListener{
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			progress.setVisibility(View.GONE);
-			Toast.makeText(getApplicationContext(), "Database Import Successfully!",Toast.LENGTH_LONG).show();
+			if (failure != null)
+				CustomAlert.getAlert("Database Import Failed, Please Try Again!", OnlineData.this);
+			else
+				Toast.makeText(getApplicationContext(), "Database Import Successfully!",Toast.LENGTH_LONG).show();
 			finish();
 			
 		}

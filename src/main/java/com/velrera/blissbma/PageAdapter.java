@@ -116,36 +116,42 @@ public class PageAdapter extends BaseAdapter
                 {
                     items.add(item);
                 }
-                // Set only after the add, so any position below itemsLoaded already exists in
-                // items.
-                itemsLoaded = i + 1;
 
-                // notifyDataSetChanged must run on the handler's thread, so each item is published
-                // through a post.
+                // getCount may change only on the handler's thread, together with
+                // notifyDataSetChanged, so each item is published through a post.
                 uiHandler.post(updateTask);
 
                 Log.d(LOG_TAG, "Published item #" + i);
             }
 
-            // Only from here on does getCount stop adding the placeholder row.
-            if (itemsLoaded >= dataSource.getItemCount())
-                allItemsLoaded = true;
-
-            synchronized (loading)
+            synchronized (PageAdapter.this)
             {
                 loading = false;
+                // A target raised after the loop's last test gets a new thread.
+                if (items.size() < itemsToLoad)
+                {
+                    loading = true;
+                    new LoadingThread().start();
+                }
             }
         }
     }
 
     /**
-     * One shared instance is posted repeatedly, once per loaded item.
+     * One shared instance is posted repeatedly, once per loaded item. It publishes the rows loaded
+     * so far; once the source is exhausted getCount stops adding the placeholder row.
      */
     class UIUpdateTask implements Runnable
     {
         public void run()
         {
             Log.d(LOG_TAG, "Publishing progress");
+            synchronized (items)
+            {
+                itemsLoaded = items.size();
+            }
+            if (itemsLoaded >= dataSource.getItemCount())
+                allItemsLoaded = true;
             notifyDataSetChanged();
         }
     }
@@ -348,13 +354,13 @@ public class PageAdapter extends BaseAdapter
 
                 Log.d(LOG_TAG, "nextItemToLoad: " + nextItemToLoad);
                 // Only a higher target is stored. If a thread is already loading, no new one
-                // starts and the running loop picks up the raise.
+                // starts: the running loop, or the thread it starts on ending, picks up the raise.
                 if (nextItemToLoad > itemsToLoad)
                 {
                     itemsToLoad = nextItemToLoad;
                     Log.d(LOG_TAG, "itemsToLoad: " + itemsToLoad);
 
-                    synchronized (loading)
+                    synchronized (this)
                     {
                         if (!loading)
                         {

@@ -25,6 +25,8 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Lists rows of the policy file that pass the filter named by the "filterType" extra, within the
@@ -155,12 +157,16 @@ public class Policy_filter extends ActionBarActivity implements View.OnClickList
 	private void generatResult()
 	{
 		// Cleared first so each search shows only this run's matches. When nothing matches, the
-		// list keeps its previous adapter.
+		// list and the total are emptied too.
 		SearchResult.clear();
 		prepareFilterList();
 		
 		if(SearchResult.isEmpty())
+		{
+			path_txtv.setText("Total Search Result : 0");
+			generate_list.setAdapter(null);
 			Toast.makeText(getApplicationContext(),"No Record Found, Please Try Again!", Toast.LENGTH_LONG).show();
+		}
 		else
 		{
 			path_txtv.setText("Total Search Result : "+String.valueOf(SearchResult.size()));
@@ -183,16 +189,15 @@ public class Policy_filter extends ActionBarActivity implements View.OnClickList
 			{
 				for(int i=1;i<arraylength;++i)
 				{
-					// Columns 14, 10, 15 and 12 are read as doc, fup, mat and mode. A row with
-					// fewer than 16 cells throws here, and the outer catch then ends the scan for
-					// every later row.
-					doc=GetArr2D[i][14];
-					fup=GetArr2D[i][10];
-					mat=GetArr2D[i][15];
-					mode=GetArr2D[i][12];
 					// A failure inside the check drops only this row.
 					try
 					{
+						// Columns 14, 10, 15 and 12 are read as doc, fup, mat and mode. A row
+						// with fewer than 16 cells throws here and is dropped like a failed check.
+						doc=GetArr2D[i][14];
+						fup=GetArr2D[i][10];
+						mat=GetArr2D[i][15];
+						mode=GetArr2D[i][12];
 						if(isConditionTrue(doc,fup,mat,mode))
 							SearchResult.add(GetArr2D[i]);
 					}
@@ -217,7 +222,8 @@ public class Policy_filter extends ActionBarActivity implements View.OnClickList
 	 */
 	private boolean isConditionTrue(String doc,String fup, String mat, String mode) 
 	{
-		SimpleDateFormat sdf=new SimpleDateFormat("dd/MMM/yyyy");
+		// The file's month abbreviations are English, whatever the device's language.
+		SimpleDateFormat sdf=new SimpleDateFormat("dd/MMM/yyyy", Locale.ENGLISH);
 		Date doc_d,mat_d;
 		String doc_s=null,fup_s=null,mat_s=null;
 		int curr_fup=0;
@@ -412,6 +418,8 @@ public class Policy_filter extends ActionBarActivity implements View.OnClickList
 	private int getDateDiff(String startDate, String endDate) {
         
 		SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");   
+		// UTC has no daylight-saving hour, so every day is 86,400,000 ms long.
+		sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 
 	    long diffDays=0;
 	    Date d1=null;

@@ -41,7 +41,7 @@ public class Presentation extends Activity implements View.OnClickListener{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.presentation);
 		
-		setagent = new Info_Text();
+		setagent = new Info_Text(this);
 		infotextdata = setagent.getAgentInfoFromText();
 		// The two reads are separate steps, so a failure on the second keeps what the first set.
 		// {"A","B"} gives "A(B)", {"A"} leaves just "A", and a null or empty array leaves "".
@@ -381,14 +381,16 @@ public class Presentation extends Activity implements View.OnClickListener{
 				      getArrayValue(6)+", The maturity date is "+getArrayValue(10)+"  and maturity amount is " +
 				      getArrayValue(11)+" ";
 		}else if (pathValue.contains("Other")) {
-			// Other records have no person codes. Rows 1 and 2 are hidden, and the name comes from
+			// Other records have no person codes and no phone: slot 5 is the deposit date, shown
+			// as DOD. All three person rows are hidden, phno stays "", and the name comes from
 			// slot 0.
 			name_tv.setText(getArrayValue(0));
 			per_tv32.setText(getArrayValue(5));
-			phno = getArrayValue(5);
+			phno = "";
 			
 			per_tr1.setVisibility(View.GONE);
 			per_tr2.setVisibility(View.GONE);
+			per_tr3.setVisibility(View.GONE);
 			
 			pol_tr7.setVisibility(View.VISIBLE);
 			pol_tr8.setVisibility(View.VISIBLE);

@@ -57,6 +57,7 @@ public class ReadTextFile {
 				array=line.split("\t");
 				list.add(array);
 			}
+			br.close();
 			
 			int rows = list.size();                 
 			Arr2D = new String[rows][];     
@@ -72,8 +73,10 @@ public class ReadTextFile {
 		}
 		catch(Exception e)
 		{
+			// No rows rather than part of them, and the user is told.
+			Toast.makeText(context, "Database could not be read!", Toast.LENGTH_SHORT).show();
+			Arr2D = new String[0][];
 		}
-		// Null if reading fails before the copy.
 		return Arr2D;
 	}
 }

@@ -85,6 +85,8 @@ public class Search_date extends ListActivity implements View.OnClickListener, A
 			// clear, results from earlier searches would pile up.
 			prepareFilterList();
 			if (SearchResult.isEmpty()) {
+				path_txtv.setText("Total Search Result : 0");
+				generate_list.setAdapter(null);
 				Toast.makeText(getApplicationContext(),
 						"No Record Found, Please Try Again!", Toast.LENGTH_LONG)
 						.show();
@@ -214,7 +216,7 @@ public class Search_date extends ListActivity implements View.OnClickListener, A
 	private String getInput() {
 		// Builds an unanchored, unquoted pattern from the set spinners, joined by "/". Day 7,
 		// month m and year 2015 give "7/m/2015". Day 7 alone gives "7", which find() also matches
-		// inside "17" or "27".
+		// inside "17" or "27". Day 7 and year 2015 with no month give "7/[^/]+/2015", any month.
 		String date;
 		// build the date pattern from the selected spinner values
 		if (getDay().equals("Day") && getMonth().equals("Month")
@@ -231,7 +233,7 @@ public class Search_date extends ListActivity implements View.OnClickListener, A
 			date = getYear();
 		} else if (!getDay().equals("Day") && getMonth().equals("Month")
 				&& !getYear().equals("Year")) {
-			date = getYear();
+			date = getDay() + "/[^/]+/" + getYear();
 		} else if (!getDay().equals("Day") && !getMonth().equals("Month")
 				&& getYear().equals("Year")) {
 			date = getDay() + "/" + getMonth();

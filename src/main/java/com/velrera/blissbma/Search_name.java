@@ -108,7 +108,7 @@ public class Search_name extends ListActivity implements View.OnClickListener,
 			Intent intent = new Intent(
 					RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
 			intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,
-					"en-US");
+					RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
 			try {
 				// The input is cleared only once the recognizer has started. If none is installed,
 				// the typed text stays.
@@ -135,6 +135,8 @@ public class Search_name extends ListActivity implements View.OnClickListener,
 
 		prepareFilterList();
 		if (SearchResult.isEmpty()) {
+			path_txtv.setText("Total Search Result : 0");
+			generate_list.setAdapter(null);
 			Toast.makeText(getApplicationContext(),
 					"No Record Found, Please Try Again!", Toast.LENGTH_LONG)
 					.show();

@@ -108,7 +108,7 @@ public class Search_policy extends ListActivity implements View.OnClickListener,
 
 			Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
 
-			intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, "en-US");
+			intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
 			try {
 				startActivityForResult(intent, RESULT_SPEECH);
 				// The field is cleared only once the recognizer has actually been launched.
@@ -134,7 +134,8 @@ public class Search_policy extends ListActivity implements View.OnClickListener,
 
 			// filter the search array
 			if (SearchResult.isEmpty()) {
-
+				path_txtv.setText("Total Search Result : 0");
+				generate_list.setAdapter(null);
 				Toast.makeText(getApplicationContext(), "No Record Found, Please Try Again!", Toast.LENGTH_LONG).show();
 
 			} else {

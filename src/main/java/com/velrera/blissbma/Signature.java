@@ -22,7 +22,7 @@ public class Signature extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_signature);
-		setagent = new Info_Text();
+		setagent = new Info_Text(this);
 		infotextdata = setagent.getAgentInfoFromText();
 		name_et = (EditText) findViewById(R.id.name_eTxt);
 		mobile_et = (EditText) findViewById(R.id.no_eTxt);
@@ -42,20 +42,21 @@ public class Signature extends Activity {
 				name = name_et.getText().toString();
 				mobile = mobile_et.getText().toString();
 				try {
-					// Save is refused only when the name is empty and the mobile also has fewer
-					// than 10 characters. Either one alone passes.
-					if (name.length() < 1 && mobile.length() < 10) {
+					// Save is refused when the name is empty or the mobile has fewer than 10
+					// characters.
+					if (name.length() < 1 || mobile.length() < 10) {
 						CustomAlert.getAlert("Please Enter Correct Values!", getApplicationContext());
 					} else {
 						// The values are stored tab-separated with the name first, matching
 						// indexes 0 and 1 read in onCreate.
-						setagent.generateAgentInfoText(name + "\t" + mobile);
-						Toast.makeText(getApplicationContext(), "Signature Saved Successfully!", Toast.LENGTH_SHORT).show();
+						if (setagent.generateAgentInfoText(name + "\t" + mobile))
+							Toast.makeText(getApplicationContext(), "Signature Saved Successfully!", Toast.LENGTH_SHORT).show();
+						else
+							CustomAlert.getAlert("Signature Not Saved, Please Try Again!", getApplicationContext());
 					}
 				} catch (Exception e) {
 				}
-				// The screen closes after saving, after a rejection, and after a swallowed failure
-				// alike.
+				// The screen closes after saving, after a rejection, and after a failed save alike.
 				finish();
 			}
 		});

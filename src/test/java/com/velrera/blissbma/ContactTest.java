@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,14 +29,15 @@ import org.robolectric.shadows.ShadowToast;
 public class ContactTest {
 
 	private MenuActivity menu;
-	private File agentFile;
+	private File agentFile, sharedFile;
 
 	@Before
 	public void start() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		// A phone's external storage always holds Android/data.
-		agentFile = new File(Environment.getExternalStorageDirectory(), "Android/data/Agent.dll");
-		agentFile.getParentFile().mkdirs();
+		// A phone's external storage always holds Android/data, which other apps can read.
+		sharedFile = new File(Environment.getExternalStorageDirectory(), "Android/data/Agent.dll");
+		sharedFile.getParentFile().mkdirs();
+		agentFile = new File(RuntimeEnvironment.getApplication().getFilesDir(), "Agent.dll");
 		menu = StartTest.launch();
 		StartTest.press(StartTest.latestDialog(), DialogInterface.BUTTON_POSITIVE);
 	}
@@ -78,6 +80,7 @@ public class ContactTest {
 		save("Ravi Agent", "9800000001");
 		assertEquals("Signature Saved Successfully!", ShadowToast.getTextOfLatestToast());
 		assertEquals("Ravi Agent\t9800000001", new String(Files.readAllBytes(agentFile.toPath())));
+		assertFalse(sharedFile.exists());
 		Signature again = openSetting();
 		assertEquals("Ravi Agent", ((EditText) again.findViewById(R.id.name_eTxt)).getText().toString());
 		assertEquals("9800000001", ((EditText) again.findViewById(R.id.no_eTxt)).getText().toString());
@@ -106,6 +109,12 @@ public class ContactTest {
 		String body = wish.getStringExtra("sms_body");
 		assertTrue(body, body.startsWith("A Birthday is A Million Moments"));
 		assertTrue(body, body.endsWith("B'day Mr/Mrs.Deepa Iyer " + signed));
+
+		// Other investments hold no phone: the dialer opens empty, not on the deposit date.
+		Search_name other = SearchTest.openTab(SearchTest.openList("Other Invest\nDue List"), "Client Name", Search_name.class);
+		SearchTest.search(other, "Kavita");
+		SearchTest.rows(other, 1);
+		assertEquals("tel:", press(SearchTest.tap(other, 0), R.id.call_button).getDataString());
 	}
 
 	@Test

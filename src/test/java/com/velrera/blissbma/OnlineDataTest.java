@@ -19,13 +19,25 @@ import android.widget.TextView;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManagerFactory;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,12 +60,15 @@ public class OnlineDataTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 	HttpServer server;
+	ServerSocket proxy;
+	SSLSocketFactory trusted = HttpsURLConnection.getDefaultSSLSocketFactory();
+	File dir;
 	MenuActivity menu;
 	File ext;
 
 	@Before
 	public void setUp() throws Exception {
-		File dir = tmp.newFolder();
+		dir = tmp.newFolder();
 		try (ZipOutputStream z = new ZipOutputStream(new FileOutputStream(new File(dir, "98765432101234.zip")))) {
 			entry(z, "Client/clientlist.txt", "PersonCode\tFamilyCode\tX\tName\tAddress\tPhone\tEmail\tDOB\tMarriageDate\n"
 					+ "Q01\t7001\tX\tZoya Online\t1 Net Lane\t9000000001\tz@example.com\t01/Jan/1980\t02/Feb/2005\n"
@@ -61,10 +76,21 @@ public class OnlineDataTest {
 			entry(z, "Details/details.txt", DATE + "\n");
 		}
 		// DataServer is in the default package, which a named package can't import: reflection.
-		server = (HttpServer) Class.forName("DataServer").getMethod("start", File.class, int.class)
-				.invoke(null, dir, 0);
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+		proxy = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+		server = (HttpServer) Class.forName("DataServer").getMethod("start", File.class, ServerSocket.class)
+				.invoke(null, dir, proxy);
+		System.setProperty("https.proxyHost", "127.0.0.1");
+		System.setProperty("https.proxyPort", String.valueOf(proxy.getLocalPort()));
+		// The app trusts the stand-in's certificate, as it trusts the real server's.
+		KeyStore keys = KeyStore.getInstance("PKCS12");
+		try (InputStream in = new FileInputStream(new File(dir, "dataserver.p12"))) {
+			keys.load(in, "dataserver".toCharArray());
+		}
+		TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+		tmf.init(keys);
+		SSLContext tls = SSLContext.getInstance("TLS");
+		tls.init(null, tmf.getTrustManagers(), null);
+		HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ext = Environment.getExternalStorageDirectory();
 		menu = StartTest.launch();
@@ -72,11 +98,14 @@ public class OnlineDataTest {
 	}
 
 	@After
-	public void tearDown() {
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.proxyPort");
+	public void tearDown() throws Exception {
+		System.clearProperty("https.proxyHost");
+		System.clearProperty("https.proxyPort");
+		HttpsURLConnection.setDefaultSSLSocketFactory(trusted);
 		if (server != null)
 			server.stop(0);
+		if (proxy != null)
+			proxy.close();
 	}
 
 	static void entry(ZipOutputStream z, String name, String text) throws Exception {
@@ -137,6 +166,32 @@ public class OnlineDataTest {
 		for (String[] row : ((PageAdapter) names.getListView().getAdapter()).searchItems)
 			found.add(row[3]);
 		assertEquals(Arrays.asList("Zoya Online", "Yash Online"), found);
+	}
+
+	@Test
+	public void corruptOrCutOffDownloadsAreNotReportedAsImported() throws Exception {
+		// the good archive's first 80 bytes end inside its first entry
+		byte[] part = Arrays.copyOf(Files.readAllBytes(new File(dir, "98765432101234.zip").toPath()), 80);
+		Files.write(new File(dir, "98765432105555.zip").toPath(), part);
+		OnlineData online = open(23, OnlineData.class);
+		download(online, "9876543210", "5555");
+		waitFor(online::isFinishing);
+		assertTrue(ShadowToast.showedToast("Database Import Failed, Please Try Again!"));
+		assertFalse(ShadowToast.showedToast("Database Import Successfully!"));
+
+		// the connection drops after the same 80 bytes
+		server.createContext("/bmauploads/98765432107777.zip", x -> {
+			x.sendResponseHeaders(200, 0);
+			x.getResponseBody().write(part);
+			x.getResponseBody().flush();
+			throw new IOException("connection dropped");
+		});
+		ShadowToast.reset();
+		online = open(23, OnlineData.class);
+		download(online, "9876543210", "7777");
+		waitFor(toast("File Not Found. Please Enter Correct Details."));
+		assertFalse(ShadowToast.showedToast("File Downloaded Successfully."));
+		assertFalse(online.isFinishing());
 	}
 
 	@Test

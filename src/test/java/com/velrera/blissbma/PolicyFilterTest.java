@@ -128,8 +128,9 @@ public class PolicyFilterTest {
 		assertEquals("Total Search Result : " + names.length, text(f, R.id.pathtextV));
 		PageAdapter a = (PageAdapter) list.getAdapter();
 		a.getView(0, null, list); // the loading row starts loading the results
-		for (int i = 0; i < 300 && !a.allItemsLoaded; i++)
+		for (int i = 0; i < 300 && a.items.size() < names.length; i++)
 			Thread.sleep(20);
+		Thread.sleep(20); // the worker's post of the last row
 		ShadowLooper.idleMainLooper();
 		assertEquals(names.length, a.getCount());
 		for (int i = 0; i < names.length; i++)
@@ -179,6 +180,15 @@ public class PolicyFilterTest {
 		search(f, "V1", "V3");
 		modes.setSelection(1);
 		search(f, "V4");
+
+		// On a phone set to French the file's English months still read.
+		Locale was = Locale.getDefault();
+		Locale.setDefault(Locale.FRENCH);
+		try {
+			search(open("New Business \nStatement List", "NB"), "V1", "V2", "V3", "V4");
+		} finally {
+			Locale.setDefault(was);
+		}
 	}
 
 	@Test
@@ -235,7 +245,7 @@ public class PolicyFilterTest {
 		Policy_filter f = open("Lapsed Policy \nStatement(5 yr)", "Lapsed Policy");
 		fields(f, "01/01/1950", null, false);
 		assertNull(search(f).getAdapter());
-		assertEquals("", text(f, R.id.pathtextV));
+		assertEquals("Total Search Result : 0", text(f, R.id.pathtextV));
 		type(f, R.id.frm_date, t(0));
 		search(f, "L-1800", "L+1829");
 

@@ -11,7 +11,10 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.speech.RecognizerIntent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -256,6 +259,8 @@ public class SearchTest {
 		assertEquals(asList("1. Bina Shah | Family Code : 1002"), rows(d, 1));
 		assertEquals(T + 1, date(d, 25, 12, 1975));
 		assertEquals(asList("1. Chetan Rao | Family Code : 1003"), rows(d, 1));
+		assertEquals(T + 1, date(d, 25, 0, 1975));
+		assertEquals(asList("1. Chetan Rao | Family Code : 1003"), rows(d, 1));
 		assertEquals(T + 1, date(d, 3, 3, 0));
 		assertEquals(asList("1. Bina Shah | Family Code : 1002"), rows(d, 1));
 		date(d, 3, 3, 1975);
@@ -389,5 +394,53 @@ public class SearchTest {
 
 		assertEquals(T + 1, date(openTab(s, "Date", Search_date.class), 8, 7, 2015));
 		assertEquals(T + 2, search(openTab(s, "Family Code", Search_family.class), "109"));
+
+		// A data file that can't be read (a folder in its place) gives no rows, and says so.
+		assertTrue(new File(Environment.getExternalStorageDirectory(), "BMA/blissdoc/Client/clientlist.txt").mkdirs());
+		Search_name c = openTab(openList("Client List"), "Client Name", Search_name.class);
+		assertTrue(ShadowToast.showedToast("Database could not be read!"));
+		search(c, "");
+		assertEquals(NONE, toast());
+	}
+
+	/** Waits until PageAdapter's worker has fetched n rows and had time to publish the last. */
+	static void fetched(PageAdapter a, int n) throws InterruptedException {
+		long end = System.currentTimeMillis() + 30000;
+		while (a.items.size() < n) {
+			assertTrue("rows did not load", System.currentTimeMillis() < end);
+			Thread.sleep(10);
+		}
+		Thread.sleep(100);
+	}
+
+	@Test
+	public void theListKeepsItsCountWhileRowsLoadAndEmptiesWhenNothingMatches() throws Exception {
+		Search_name n = openTab(openList("Client List"), "Client Name", Search_name.class);
+		assertEquals(T + 3, search(n, ""));
+		ListView list = n.getListView();
+		PageAdapter rows = (PageAdapter) list.getAdapter();
+		ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+		// The list hears of the first row; the worker fetches the second as the user drags the list.
+		fetched(rows, 1);
+		ShadowLooper main = shadowOf(Looper.getMainLooper());
+		main.runOneTask();
+		fetched(rows, 2);
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 10, 60, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 10, 60, 0));
+		assertEquals(3, rows(n, 3).size());
+
+		search(n, "zz");
+		assertEquals(NONE, toast());
+		assertEquals(T + 0, status(n));
+		assertEquals(0, list.getChildCount());
+
+		// Handed no rows, the list drops its loading row and stops refreshing.
+		PageAdapter none = new PageAdapter(n, new ArrayList<String[]>(), R.layout.list_row, R.layout.loading_row);
+		list.setAdapter(none);
+		for (int i = 0; i < 100 && !main.isIdle(); i++)
+			main.runOneTask();
+		assertEquals(0, none.getCount());
 	}
 }
