@@ -45,7 +45,9 @@ public class PageAdapter extends BaseAdapter
         this.itemRowResID = itemRowResID;
         this.loadingRowResID = loadingRowResID;
 
-        dataSource = new DataSource(searchResult);
+        // A copy: the caller clears and refills its list for the next search while this
+        // adapter's worker may still be reading.
+        dataSource = new DataSource(new ArrayList<String[]>(searchResult));
         itemsLoaded = 0;
         itemsToLoad = 0;
 

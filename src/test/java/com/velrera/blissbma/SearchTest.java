@@ -431,6 +431,21 @@ public class SearchTest {
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 10, 60, 0));
 		assertEquals(3, rows(n, 3).size());
 
+		// A new search while the rows still load: the earlier list's worker must not die on it.
+		List<Throwable> thrown = new ArrayList<>();
+		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((th, e) -> thrown.add(e));
+		try {
+			search(n, "");
+			ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+			assertEquals(T + 1, search(n, "bin"));
+			rows(n, 1);
+			Thread.sleep(1200);
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(handler);
+		}
+		assertEquals(asList(), thrown);
+
 		search(n, "zz");
 		assertEquals(NONE, toast());
 		assertEquals(T + 0, status(n));
