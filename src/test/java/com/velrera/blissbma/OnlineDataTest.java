@@ -194,6 +194,17 @@ public class OnlineDataTest {
 		assertFalse(online.isFinishing());
 	}
 
+	/** The press shows only this message, and no download starts (the progress bar stays hidden). */
+	static void refusedAtOnce(OnlineData online, String mobile, String pin, String message) throws InterruptedException {
+		ShadowToast.reset();
+		download(online, mobile, pin);
+		assertEquals(message, ShadowToast.getTextOfLatestToast());
+		assertEquals(View.GONE, online.findViewById(R.id.progressBar).getVisibility());
+		Thread.sleep(300);
+		ShadowLooper.idleMainLooper();
+		assertEquals(1, ShadowToast.shownToastCount());
+	}
+
 	@Test
 	public void wrongPinShortMobileAndNoNetworkAreRefused() throws Exception {
 		OnlineData online = open(23, OnlineData.class);
@@ -206,13 +217,7 @@ public class OnlineDataTest {
 		assertEquals(View.GONE, progress.getVisibility());
 		assertFalse(bma.exists());
 
-		ShadowToast.reset();
-		download(online, "987654321", "1234");
-		assertEquals("Pleas Enter Correct Mobile Number and Pin Number.", ShadowToast.getTextOfLatestToast());
-		assertEquals(View.GONE, progress.getVisibility());
-		Thread.sleep(300);
-		ShadowLooper.idleMainLooper();
-		assertEquals(1, ShadowToast.shownToastCount());
+		refusedAtOnce(online, "987654321", "1234", "Pleas Enter Correct Mobile Number and Pin Number.");
 		assertFalse(bma.exists());
 
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
@@ -220,13 +225,7 @@ public class OnlineDataTest {
 		shadowOf(cm).setActiveNetworkInfo(null);
 		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
 		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
-		ShadowToast.reset();
-		download(online, "9876543210", "1234");
-		assertEquals("Pleas Connect With Internet Connection.", ShadowToast.getTextOfLatestToast());
-		assertEquals(View.GONE, progress.getVisibility());
-		Thread.sleep(300);
-		ShadowLooper.idleMainLooper();
-		assertEquals(1, ShadowToast.shownToastCount());
+		refusedAtOnce(online, "9876543210", "1234", "Pleas Connect With Internet Connection.");
 		assertFalse(online.isFinishing());
 		assertFalse(bma.exists());
 	}
