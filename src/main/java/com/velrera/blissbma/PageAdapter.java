@@ -19,7 +19,6 @@ public class PageAdapter extends BaseAdapter
      * requests items up to 60.
      */
     static final int PRELOAD_ITEMS = 30;
-    int i = 1;
     /**
      * Handler() binds to the looper of the thread that builds the adapter, so the adapter must be
      * created on the UI thread for posted updates to run there.
@@ -52,7 +51,6 @@ public class PageAdapter extends BaseAdapter
         itemsToLoad = 0;
 
         items = new ArrayList();
-        searchItems = new ArrayList();
         searchItems = searchResult;
         allItemsLoaded = false;
         loading = false;
@@ -384,7 +382,7 @@ public class PageAdapter extends BaseAdapter
         }
         else
         {
-            String[] item = (String[])items.get(position);
+            String[] item = items.get(position);
             TextView itemControl = (TextView)item_v.findViewById(R.id.name_txtV);
             TextView itemControl1 = (TextView)item_v.findViewById(R.id.code_txtV);
             // A row shorter than a chosen column throws here and skips the remaining text. The
