@@ -145,11 +145,11 @@ public class Policy_filter extends ActionBarActivity implements View.OnClickList
 		}
 		else if(v.getId()==fromDate_etxt.getId())
 		{
-			showDialog(0);
+			showDialog(DATE_DIALOG_ID);
 		}
 		else if(v.getId()==toDate_etxt.getId())
 		{
-			showDialog(1);
+			showDialog(DATE_DIALOG_ID_TO);
 		}
 	}
 	
@@ -389,11 +389,9 @@ public class Policy_filter extends ActionBarActivity implements View.OnClickList
 	{
 		
 		String[] details;
-		Object array_values;
 		try
 		{
-			array_values=parent.getItemAtPosition(position);
-			details=(String[])array_values;
+			details=(String[])parent.getItemAtPosition(position);
 			
 			Intent in=new Intent(this,Presentation.class);
 			Bundle bundle=new Bundle();
@@ -538,7 +536,7 @@ public class Policy_filter extends ActionBarActivity implements View.OnClickList
                int mMonth = c.get(Calendar.MONTH);
                int mDay = c.get(Calendar.DAY_OF_MONTH);
    
-               // IDs match showDialog(0) and showDialog(1) in onClick. Android builds each managed
+               // IDs match the showDialog calls in onClick. Android builds each managed
                // dialog once and reuses it, so today is the starting date only on first opening.
                switch (id) {
                case DATE_DIALOG_ID:

@@ -326,8 +326,7 @@ public class Search_policy extends ListActivity implements View.OnClickListener,
 
 			// Adapter items are the String[] rows taken from the file data; if the cast fails, the
 			// tap does nothing.
-			Object array_values = parent.getItemAtPosition(position);
-			String[] details = (String[]) array_values;
+			String[] details = (String[]) parent.getItemAtPosition(position);
 
 			Intent in = new Intent(Search_policy.this, Presentation.class);
 
