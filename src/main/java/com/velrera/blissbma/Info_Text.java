@@ -23,8 +23,8 @@ public class Info_Text {
 	// own storage, which other apps can't read; false if it could not be saved
 	public boolean generateAgentInfoText(String allInfo) {
 		try {
-			File sdcard = context.getFilesDir();
-			File myFile = new File(sdcard, "Agent.dll");
+			File filesDir = context.getFilesDir();
+			File myFile = new File(filesDir, "Agent.dll");
 
 			myFile.createNewFile();
 			myFile.setWritable(true);
@@ -47,8 +47,8 @@ public class Info_Text {
 		ArrayList<String> list = new ArrayList<String>();
 		String[] info = null;
 		try {
-			File sdcard = context.getFilesDir();
-			File myFile = new File(sdcard, "Agent.dll");
+			File filesDir = context.getFilesDir();
+			File myFile = new File(filesDir, "Agent.dll");
 
 			if (myFile.exists()) {
 				FileInputStream file = new FileInputStream(myFile);
@@ -70,8 +70,8 @@ public class Info_Text {
 	
 	public void deleteAgentInfoText(){
 		try {
-			File sdcard = context.getFilesDir();
-			File myFile = new File(sdcard, "Agent.dll");
+			File filesDir = context.getFilesDir();
+			File myFile = new File(filesDir, "Agent.dll");
 			
 			if(myFile.exists()){
 				myFile.delete();
