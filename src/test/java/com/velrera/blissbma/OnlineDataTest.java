@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 11: Data Online, run from the menu against the stand-in data server (stubs/DataServer). */
+/** Data Online, run from the menu against the stand-in data server (stubs/DataServer). */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineDataTest {
 

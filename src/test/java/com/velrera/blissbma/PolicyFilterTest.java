@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 10: the policy filters, opened from the launcher's menu on a policy file written for them. */
+/** The policy filters, opened from the launcher's menu on a policy file written for them. */
 @RunWith(RobolectricTestRunner.class)
 public class PolicyFilterTest {
 	static final String PATH = "BMA/blissdoc/Policy/policylist.txt";

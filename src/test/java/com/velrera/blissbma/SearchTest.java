@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2-8: report lists open Search, the four searches and voice search, a result's details. */
+/** Report lists open Search, the four searches and voice search, a result's details. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 	static final String T = "Total Search Result : ", NONE = "No Record Found, Please Try Again!",
