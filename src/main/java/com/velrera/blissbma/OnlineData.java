@@ -53,11 +53,9 @@ public class OnlineData extends Activity implements View.OnClickListener{
 	}
 
 	private void setDataDate(){
-		String[] arr;
 		try{
 			GetArr2D = reader.fileData(this);
-			arr = GetArr2D[0];
-			datadate.setText(arr[0]);		
+			datadate.setText(GetArr2D[0][0]);		
 		}catch(Exception e){
 			e.getMessage();
 		}

@@ -270,9 +270,8 @@ public class Search_family extends ListActivity implements View.OnClickListener,
 				if (data != null) {
 					// A missing "selectedValue" bundle throws here, and the outer catch keeps the
 					// old mode.
-					String get_extraData = data.getBundleExtra("selectedValue")
+					search_option = data.getBundleExtra("selectedValue")
 							.getString("selected_Value");
-					search_option = get_extraData;
 					Toast.makeText(getApplicationContext(), search_option,
 							Toast.LENGTH_LONG).show();
 				}

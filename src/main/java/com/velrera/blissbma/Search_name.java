@@ -255,9 +255,8 @@ public class Search_name extends ListActivity implements View.OnClickListener,
 				// When data is null the current mode is kept. A missing "selectedValue" bundle
 				// throws, and the outer catch keeps the old mode.
 				if (data != null) {
-					String get_extraData = data.getBundleExtra("selectedValue")
+					search_option = data.getBundleExtra("selectedValue")
 							.getString("selected_Value");
-					search_option = get_extraData;
 					Toast.makeText(getApplicationContext(), search_option,
 							Toast.LENGTH_LONG).show();
 				}
