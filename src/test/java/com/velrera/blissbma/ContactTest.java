@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.os.Environment;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -82,12 +81,12 @@ public class ContactTest {
 		assertEquals("Ravi Agent\t9800000001", new String(Files.readAllBytes(agentFile.toPath())));
 		assertFalse(sharedFile.exists());
 		Signature again = openSetting();
-		assertEquals("Ravi Agent", ((EditText) again.findViewById(R.id.name_eTxt)).getText().toString());
-		assertEquals("9800000001", ((EditText) again.findViewById(R.id.no_eTxt)).getText().toString());
+		assertEquals("Ravi Agent", SearchTest.text(again, R.id.name_eTxt));
+		assertEquals("9800000001", SearchTest.text(again, R.id.no_eTxt));
 
 		String signed = "\nContact Person:Ravi Agent(9800000001)";
 		Presentation due = openRecord(3, "Jaya");
-		assertEquals("Jaya Menon", ((TextView) due.findViewById(R.id.person_txtV)).getText().toString());
+		assertEquals("Jaya Menon", SearchTest.text(due, R.id.person_txtV));
 		Intent share = press(due, R.id.sms_button);
 		assertEquals(Intent.ACTION_CHOOSER, share.getAction());
 		Intent text = share.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -127,13 +126,13 @@ public class ContactTest {
 	@Test
 	public void guideAboutUsAndShop() {
 		UserGuide guide = Robolectric.buildActivity(UserGuide.class, pick(26)).setup().get();
-		String text = ((TextView) guide.findViewById(R.id.guideline_txtView)).getText().toString();
+		String text = SearchTest.text(guide, R.id.guideline_txtView);
 		assertTrue(text.startsWith("User Guidelines to Use BLISS MOBILE AGENT:"));
 
 		About_us about = Robolectric.buildActivity(About_us.class, pick(27)).setup().get();
-		assertTrue(((TextView) about.findViewById(R.id.about_txtView)).getText().toString().contains("software solution provider"));
-		assertTrue(((TextView) about.findViewById(R.id.Contact_txtView)).getText().toString().startsWith("Telephone / Mobile :"));
-		assertEquals("BLISS MOBILE AGENT ver 15.01.15\n", ((TextView) about.findViewById(R.id.Version_txtView)).getText().toString());
+		assertTrue(SearchTest.text(about, R.id.about_txtView).contains("software solution provider"));
+		assertTrue(SearchTest.text(about, R.id.Contact_txtView).startsWith("Telephone / Mobile :"));
+		assertEquals("BLISS MOBILE AGENT ver 15.01.15\n", SearchTest.text(about, R.id.Version_txtView));
 		Intent tab = press(about, R.id.Updates_txtView);
 		assertEquals(Intent.ACTION_VIEW, tab.getAction());
 		assertEquals("https://play.google.com/store/apps/details?id=com.velrera.bliss_tab&hl=en", tab.getDataString());

@@ -14,7 +14,6 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -123,10 +122,6 @@ public class OnlineDataTest {
 		return Robolectric.buildActivity(type, next).setup().get();
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	static void download(OnlineData online, String mobile, String pin) {
 		((EditText) online.findViewById(R.id.phone_etxt)).setText(mobile);
 		((EditText) online.findViewById(R.id.pin_etxt)).setText(pin);
@@ -156,12 +151,12 @@ public class OnlineDataTest {
 		assertTrue(new File(ext, "BMA/blissdoc/Details/details.txt").isFile());
 		assertFalse(new File(ext, "blissdoc.zip").exists());
 
-		assertEquals(DATE, text(open(23, OnlineData.class), R.id.date_txtView));
+		assertEquals(DATE, SearchTest.text(open(23, OnlineData.class), R.id.date_txtView));
 
 		Search search = open(0, Search.class);
 		Search_name names = SearchTest.openTab(search, "Client Name", Search_name.class);
 		names.findViewById(R.id.searchBtn).performClick();
-		assertEquals("Total Search Result : 2", text(names, R.id.pathtextV));
+		assertEquals("Total Search Result : 2", SearchTest.status(names));
 		List<String> found = new ArrayList<>();
 		for (String[] row : ((PageAdapter) names.getListView().getAdapter()).searchItems)
 			found.add(row[3]);

@@ -15,7 +15,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -99,20 +98,16 @@ public class PolicyFilterTest {
 		return Robolectric.buildActivity(Policy_filter.class, in).setup().get();
 	}
 
-	static String text(Policy_filter f, int id) {
-		return ((TextView) f.findViewById(id)).getText().toString();
-	}
-
 	static void type(Policy_filter f, int id, String date) {
 		((EditText) f.findViewById(id)).setText(date);
 	}
 
 	/** From's text, To's text (null: To hidden), and whether the mode row shows. */
 	static void fields(Policy_filter f, String from, String to, boolean mode) {
-		assertEquals(from, text(f, R.id.frm_date));
+		assertEquals(from, SearchTest.text(f, R.id.frm_date));
 		assertEquals(to == null ? View.GONE : View.VISIBLE, f.findViewById(R.id.to_date).getVisibility());
 		if (to != null)
-			assertEquals(to, text(f, R.id.to_date));
+			assertEquals(to, SearchTest.text(f, R.id.to_date));
 		assertEquals(mode ? View.VISIBLE : View.GONE, f.findViewById(R.id.mode_tr).getVisibility());
 	}
 
@@ -125,7 +120,7 @@ public class PolicyFilterTest {
 			assertEquals("No Record Found, Please Try Again!", ShadowToast.getTextOfLatestToast());
 			return list;
 		}
-		assertEquals("Total Search Result : " + names.length, text(f, R.id.pathtextV));
+		assertEquals("Total Search Result : " + names.length, SearchTest.status(f));
 		PageAdapter a = (PageAdapter) list.getAdapter();
 		a.getView(0, null, list); // the loading row starts loading the results
 		for (int i = 0; i < 300 && a.items.size() < names.length; i++)
@@ -135,7 +130,7 @@ public class PolicyFilterTest {
 		assertEquals(names.length, a.getCount());
 		for (int i = 0; i < names.length; i++)
 			assertEquals((i + 1) + ". " + names[i],
-					((TextView) a.getView(i, null, list).findViewById(R.id.name_txtV)).getText().toString());
+					SearchTest.text(a.getView(i, null, list), R.id.name_txtV));
 		return list;
 	}
 
@@ -154,14 +149,14 @@ public class PolicyFilterTest {
 		picker.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
-		assertEquals(t(-100), text(f, R.id.frm_date));
+		assertEquals(t(-100), SearchTest.text(f, R.id.frm_date));
 		type(f, R.id.to_date, t(-10));
 		ListView list = search(f, "V1", "V2");
 		list.performItemClick(null, 1, 1);
 		Intent shown = shadowOf(f).getNextStartedActivity();
 		assertEquals(Presentation.class.getName(), shown.getComponent().getClassName());
 		Presentation p = Robolectric.buildActivity(Presentation.class, shown).setup().get();
-		assertEquals("V2", ((TextView) p.findViewById(R.id.person_txtV)).getText().toString());
+		assertEquals("V2", SearchTest.text(p, R.id.person_txtV));
 
 		f = open("New Business \nStatement List", "NB");
 		fields(f, "01/01/1950", t(0), false);
@@ -245,7 +240,7 @@ public class PolicyFilterTest {
 		Policy_filter f = open("Lapsed Policy \nStatement(5 yr)", "Lapsed Policy");
 		fields(f, "01/01/1950", null, false);
 		assertNull(search(f).getAdapter());
-		assertEquals("Total Search Result : 0", text(f, R.id.pathtextV));
+		assertEquals("Total Search Result : 0", SearchTest.status(f));
 		type(f, R.id.frm_date, t(0));
 		search(f, "L-1800", "L+1829");
 

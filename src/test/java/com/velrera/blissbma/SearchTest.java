@@ -54,8 +54,7 @@ public class SearchTest {
 
 	/** From the launcher to the menu; taps a list entry and opens the Search screen it starts. */
 	static Search openList(String label) {
-		StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-		MenuActivity menu = Robolectric.buildActivity(MenuActivity.class, shadowOf(start).getNextStartedActivity()).setup().get();
+		MenuActivity menu = StartTest.launch();
 		GridView grid = menu.findViewById(R.id.gridView1);
 		int pos = -1;
 		for (int i = 0; i < grid.getAdapter().getCount(); i++)
